@@ -1,0 +1,101 @@
+package com.example.ftc.translator.activities;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.etb.voicetranslator.translateapp.speechtotext.translator.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapters.CountryAdapter1;
+
+/**
+ * Second country picker, loading the "1" resource arrays and showing them through CountryAdapter1.
+ */
+public class CountryListActivity1 extends ListActivity {
+
+    private List<CountryItem> countries;
+    private TypedArray countryFlags;
+    public String[] countryNames;
+    public String[] countryCodes;
+
+    /**
+     * Same key string as CountryListActivity, so callers read either picker's result the same way.
+     */
+    public static String countryCodeExtra = "countrycode";
+
+    private void loadCountries() {
+        countries = new ArrayList<>();
+
+        countryNames = getResources().getStringArray(R.array.country_names1);
+        countryCodes = getResources().getStringArray(R.array.country_codes1);
+        countryFlags = getResources().obtainTypedArray(R.array.country_flags1);
+
+        // The codes array sets the count, so names1 and flags1 must match its order and be at
+        // least as long.
+        for (int i = 0; i < countryCodes.length; i++){
+            countries.add(new CountryItem(countryNames[i], countryCodes[i], countryFlags.getDrawable(i)));
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        loadCountries();
+
+        setListAdapter(new CountryAdapter1(this,countries));
+
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The position indexes the list directly, so rows must keep load order.
+                CountryItem countryItem = countries.get(position);
+                Intent intent = new Intent();
+                intent.putExtra(countryCodeExtra, countryItem.getCode());
+                setResult(RESULT_OK, intent);
+
+                // Flags were all read during loading, so the TypedArray can go once the user
+                // picks.
+                countryFlags.recycle();
+                finish();
+            }
+        });
+    }
+
+
+    /**
+     * Row model; only the code leaves this screen.
+     */
+    public class CountryItem{
+        private String name;
+        private String code;
+        private Drawable flag;
+
+        public CountryItem(String name, String code, Drawable flag) {
+            super();
+            this.name = name;
+            this.code = code;
+            this.flag = flag;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public Drawable getFlag() {
+            return flag;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
