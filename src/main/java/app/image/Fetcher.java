@@ -2,14 +2,14 @@ package app.image;
 
 import java.io.IOException;
 
-import n7.a0_2;
-import n7.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface Fetcher {
 
     /**
      * Checked IOException means every caller must handle or rethrow a failed fetch.
      */
-    a0_2 fetch(y_2 request) throws IOException;
+    Response fetch(Request request) throws IOException;
 
 }

@@ -34,7 +34,7 @@ public class App extends Application {
         adHelper = new AdPrefs(this);
         // Ad SDK start-up is skipped entirely for ad-free users.
         if (!adHelper.isAdFree()) {
-            AdManager.shared.initialize(this);
+            AdManager.Companion.initSdk(this);
         }
 
     }

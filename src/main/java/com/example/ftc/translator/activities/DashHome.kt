@@ -103,7 +103,7 @@ class DashHome : AppCompatActivity() {
         f.lifecycleScope.launch(Dispatchers.Main) {
             delay(2000)
             f.lifecycleScope.launch(Dispatchers.Default) {
-                AdManager.showInterstitialDefaults(f, onDone = {
+                AdManager.showInterstitial(f, onAdIsNotShown = {
                     AdDialogs.afterAd(f)
                 })
             }

@@ -19,7 +19,7 @@ import com.etb.voicetranslator.translateapp.speechtotext.translator.R;
 import com.example.ftc.translator.App;
 
 import app.ads.AdManager;
-import helper.AdHelper;
+import app.helpers.AdHelper;
 
 /**
  * Shows the text left in App.translatedText, with copy, share and back actions and a banner ad.
@@ -49,7 +49,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void loadBannerAd() {
         LinearLayout adViewContainer = findViewById(R.id.fb_banner_container);
         // The returned view is kept so onDestroy can destroy it.
-        bannerAdView = AdManager.shared.loadBanner(adViewContainer,this);
+        bannerAdView = AdManager.Companion.createBannerView(adViewContainer,this);
     }
 
     private void onCopyClicked(View view) {

@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ads.AdManager;
 import model.Language;
-import session.SessionHandle;
+import app.helpers.AdHelper;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.etb.voicetranslator.translateapp.speechtotext.translator.R;
@@ -84,7 +84,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
     private Animation pulseAnimation;
 
     private MaxAdView bannerAd;
-    private SessionHandle adManager;
+    private AdHelper adManager;
 
     /**
      * Returns true only when RECORD_AUDIO is already granted. Otherwise it starts the permission
@@ -109,7 +109,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
 
     private void initBannerAd() {
         LinearLayout bannerContainer = findViewById(R.id.fb_banner_container);
-        bannerAd = AdManager.shared.loadBanner(bannerContainer, this);
+        bannerAd = AdManager.Companion.createBannerView(bannerContainer, this);
     }
 
     private void copyToClipboard(Context context, String text) {
@@ -255,7 +255,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
                 // No action needed
             }
         });
-        adManager = new SessionHandle();
+        adManager = new AdHelper();
         initBannerAd();
     }
 
@@ -436,7 +436,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
         languages.add(new Language(getString(R.string.norwegian_nynorsk_name), getString(R.string.norwegian_nynorsk_code)));
         languages.add(new Language(getString(R.string.occitan_name), getString(R.string.occitan_code)));
         languages.add(new Language(getString(R.string.oriya_name), getString(R.string.oriya_code)));
-        languages.add(new Language(getString(R.string.oromo_name), getString(R.string.oromo_name)));
+        languages.add(new Language(getString(R.string.oromo_name), getString(R.string.oromo_code)));
         languages.add(new Language(getString(R.string.pashto_name), getString(R.string.pashto_code)));
         languages.add(new Language(getString(R.string.persian_name), getString(R.string.persian_code)));
         languages.add(new Language(getString(R.string.portuguese_brazil_name), getString(R.string.portuguese_brazil_code)));

@@ -27,8 +27,8 @@ import androidx.lifecycle.lifecycleScope
 
 import app.ads.AdManager
 
-import loading.AdToaster
-import controller.AdController
+import app.dialogs.AdDialogs
+import app.helpers.AdHelper
 
 import models.CountryModel
 import permissions.PermissionRequester
@@ -64,7 +64,7 @@ class TranslationActivity : AppCompatActivity() {
 
 
     private var bannerAd: MaxAdView? = null
-    private var adController: AdController? = null
+    private var adController: AdHelper? = null
 
     /**
      * These start values hold only until each spinner reports its first selection. After that they
@@ -86,7 +86,7 @@ class TranslationActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult())
         { result: ActivityResult ->
             if (AdManager.canShowInterstitial(this)) {
-                AdToaster.showMessage(
+                AdDialogs.showMessage(
                     this, "Please wait loading Ad", false
                 )
             }
@@ -97,7 +97,7 @@ class TranslationActivity : AppCompatActivity() {
                 delay(2000)
                 lifecycleScope.launch(Dispatchers.Main) {
                     AdManager.showInterstitial(this@TranslationActivity) {
-                        AdToaster.showAd(this@TranslationActivity)
+                        AdDialogs.afterAd(this@TranslationActivity)
                     }
                 }
             }
@@ -118,7 +118,7 @@ class TranslationActivity : AppCompatActivity() {
         // The translated text goes to PreviewActivity through this static field, not through an
         // intent extra. It stays there until the next translation overwrites it, so the field must
         // be set before launch.
-        App.Companion.translatedText = text
+        App.translatedText = text
         previewLauncher.launch(intent)
     }
 
@@ -269,6 +269,13 @@ class TranslationActivity : AppCompatActivity() {
         // rebind `this`.
         translateButton?.setOnClickListener { view -> onTranslateClick(this, view) }
         micButton?.setOnClickListener { view -> onMicClick(this, view) }
+        // The pickers answer in onActivityResult: request code 1 for the target, 2 for the source.
+        findViewById<View>(R.id.target_picker).setOnClickListener {
+            startActivityForResult(Intent(this, CountryListActivity::class.java), 1)
+        }
+        findViewById<View>(R.id.source_picker).setOnClickListener {
+            startActivityForResult(Intent(this, CountryListActivity1::class.java), 2)
+        }
     }
 
 
@@ -431,7 +438,7 @@ class TranslationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_translator)
         // adController is created here and released with !! in onDestroy. That relies on onCreate
         // always running before onDestroy.
-        adController = AdController()
+        adController = AdHelper()
         // The banner and the views must be set up after setContentView, because both look up views
         // in the inflated layout. Reordering these calls would make findViewById return null.
         initBannerAd()
@@ -850,7 +857,7 @@ class TranslationActivity : AppCompatActivity() {
                 getString(
                     R.string.oromo_name
                 ), getString(
-                    R.string.oromo_name
+                    R.string.oromo_code
                 )
             )
         )
