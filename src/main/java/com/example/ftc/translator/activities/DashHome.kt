@@ -99,10 +99,11 @@ class DashHome : AppCompatActivity() {
         }
 
         // Both coroutines belong to lifecycleScope, so destroying the activity during the 2000 ms
-        // delay cancels the ad attempt.
+        // delay cancels the ad attempt. The show runs on Main: AdManager drops UI work asked for
+        // off the main thread, which would leave the wait dialog up.
         f.lifecycleScope.launch(Dispatchers.Main) {
             delay(2000)
-            f.lifecycleScope.launch(Dispatchers.Default) {
+            f.lifecycleScope.launch(Dispatchers.Main) {
                 AdManager.showInterstitial(f, onAdIsNotShown = {
                     AdDialogs.afterAd(f)
                 })
