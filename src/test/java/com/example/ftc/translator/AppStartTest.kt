@@ -3,9 +3,6 @@ package com.example.ftc.translator
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.example.ftc.translator.activities.DashHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,12 +37,5 @@ class AppStartTest {
         val home = Robolectric.buildActivity(DashHome::class.java, next).setup().get()
         println("On top: " + home.javaClass.simpleName)
         texts(home.window.decorView).forEach { println("  " + it) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
