@@ -33,7 +33,7 @@ class HomeTest {
     private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
 
     private fun clickAndGetStarted(activity: Activity, id: Int): Intent {
-        activity.findViewById<android.view.View>(id).performClick()
+        click(activity, id)
         return shadowOf(activity).nextStartedActivity
     }
 

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
-import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -26,17 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SpeechToTextTest {
 
     private fun open() = Robolectric.buildActivity(SpeechToText::class.java).setup().get()
-
-    private fun click(screen: SpeechToText, id: Int) {
-        screen.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun recognize(vararg words: String) {
         val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(*words)) }
@@ -56,9 +49,7 @@ class SpeechToTextTest {
     fun dictationAppendsEachResultInTheChosenLanguage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val screen = open()
-        val spinner = screen.findViewById<Spinner>(R.id.SpinnerLan)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == "German" }, false)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        select(screen, R.id.SpinnerLan, "German")
         click(screen, R.id.speakButton)
         assertFalse(screen.speakButton.isEnabled)
         val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())

@@ -1,13 +1,16 @@
 package com.example.ftc.translator
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.Duration
 
 /** The texts of the visible views under [view], in layout order. */
 fun texts(view: View): List<String> = when {
@@ -15,6 +18,19 @@ fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Clicks the view [id] of [activity] and lets the main looper run what that posted. */
+fun click(activity: Activity, id: Int) {
+    activity.findViewById<View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Selects the item named [name] in the spinner [spinnerId], as a user does: the listener hears it on layout. */
+fun select(activity: Activity, spinnerId: Int, name: String) {
+    val spinner = activity.findViewById<Spinner>(spinnerId)
+    spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == name }, false)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
 /** Runs the main looper until [done] holds, while other threads do their part. */

@@ -10,9 +10,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
-import android.view.View
 import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import com.etb.voicetranslator.translateapp.speechtotext.translator.R
 import com.example.ftc.translator.activities.CountryListActivity
@@ -31,23 +29,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TranslationTest {
 
     private fun open() = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun select(activity: Activity, spinnerId: Int, name: String) {
-        val spinner = activity.findViewById<Spinner>(spinnerId)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == name }, false)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
 
     @Test
     fun translatesTypedTextBetweenThePickedLanguagesIntoThePreview() {
