@@ -32,7 +32,7 @@ class UtilitiesTest {
 
         val reused = arrayOf<Any?>("a", "b", "c", "d")
         assertSame(reused, toArray(listOf(1, 2), reused))
-        assertArrayEquals(arrayOf(1, 2, null, "d"), reused)
+        assertArrayEquals(arrayOf<Any?>(1, 2, null, "d"), reused)
         assertSame(reused, toArray(emptyList<Any>(), reused))
         assertNull(reused[0])
 
