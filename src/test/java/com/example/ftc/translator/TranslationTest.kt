@@ -39,14 +39,14 @@ class TranslationTest {
     fun translatesTypedTextBetweenThePickedLanguagesIntoThePreview() {
         TestServer { query -> 200 to """[[["buenos días","${query["q"]}"]],null,"en"]""" }.use { server ->
             val screen = open()
-            select(screen, R.id.translationLanguageFrom, "English (US)")
+            select(screen, R.id.translationLanguageFrom, "Oromo")
             select(screen, R.id.translationLanguageTo, "Spanish (Spain)")
             screen.findViewById<EditText>(R.id.edit_text_top).setText("good morning")
             click(screen, R.id.translate_button)
             idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
 
             val query = server.queries.single()
-            assertEquals(listOf("en-US", "es-ES", "good morning"), listOf(query["sl"], query["tl"], query["q"]))
+            assertEquals(listOf("om", "es-ES", "good morning"), listOf(query["sl"], query["tl"], query["q"]))
             val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
             assertEquals("buenos días", preview.findViewById<TextView>(R.id.translated_text).text.toString())
         }
