@@ -24,7 +24,6 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkSettings
 import com.etb.voicetranslator.translateapp.speechtotext.translator.R
 
@@ -57,9 +56,8 @@ class AdManager {
         private var bannerShownCount=0
         private var interstitialAd: MaxInterstitialAd? = null
         /**
-         * The caller's callback for the current interstitial request. Every listener event except
-         * clicks invokes it, so one request can run it more than once, for example on display and
-         * again on hide.
+         * The caller's callback for the current interstitial request. It runs once: the first
+         * listener event other than a click clears and invokes it, as does a not-ready ad.
          */
         private var pendingAction: (() -> Unit)? = null
         /**
@@ -70,16 +68,16 @@ class AdManager {
         private var interstitialListener: MaxAdListener = object : MaxAdListener {
             override fun onAdLoaded(ad: MaxAd?) {
 
-                pendingAction?.invoke()
+                pendingAction.also { pendingAction = null }?.invoke()
                 Log.i("test", "interstitial onAdLoaded: is called")
             }
 
             override fun onAdDisplayed(ad: MaxAd?) {
-                pendingAction?.invoke()
+                pendingAction.also { pendingAction = null }?.invoke()
             }
 
             override fun onAdHidden(ad: MaxAd?) {
-               pendingAction?.invoke()
+               pendingAction.also { pendingAction = null }?.invoke()
             }
 
             // Reads today's count first and writes count + 1 with today's date, so the first click
@@ -95,14 +93,14 @@ class AdManager {
             }
 
             override fun onAdLoadFailed(s: String?, error: MaxError?) {
-                pendingAction?.invoke()
+                pendingAction.also { pendingAction = null }?.invoke()
                 Log.i("test", "interstitial onError: is called ${s}  ${error?.message}")
                 Log.i("test", "interstitial onError:${error?.waterfall?.loadedAd?.dspName} ${error?.mediatedNetworkErrorMessage}  ${error?.mediatedNetworkErrorCode} ")
             }
 
             override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
                 Log.i("test", "interstitial onAdDisplayFailed: is called ${ad?.adUnitId}  ${error?.message}  ")
-                pendingAction?.invoke()
+                pendingAction.also { pendingAction = null }?.invoke()
             }
         }
         fun createBannerAd(context: Activity,):MaxAdView{
@@ -165,12 +163,13 @@ class AdManager {
             return if (today == yesterday) interstitialAddClickCount else 0 // return 0 if clicks was done before today
         }
 
-        private fun configureSdkPrivacy(instance: Application, it: AppLovinSdkConfiguration) {
-            AppLovinPrivacySettings.setHasUserConsent(true, instance)
+        // The app never asks the user, so it claims no consent and opts the user out of sale.
+        private fun configureSdkPrivacy(instance: Application) {
+            AppLovinPrivacySettings.setHasUserConsent(false, instance)
             // Do not mark the app as age restricted
             AppLovinPrivacySettings.setIsAgeRestrictedUser(false, instance)
 
-            AppLovinPrivacySettings.setDoNotSell(false, instance)
+            AppLovinPrivacySettings.setDoNotSell(true, instance)
 
         }
 
@@ -330,8 +329,8 @@ class AdManager {
 
         /**
          * Shows the interstitial ad when it is ready; otherwise calls [onAdIsNotShown] and loads the ad.
-         * [onAdIsNotShown] is also called right away when the click limit or cool-down blocks the ad,
-         * and later by the interstitial listener callbacks.
+         * [onAdIsNotShown] is also called right away when the click limit or cool-down blocks the ad;
+         * for a shown ad, the first interstitial listener callback calls it once.
          * [justShowOnlyWhenAvail] if true, a ready ad is not shown.
          */
         fun showInterstitial(
@@ -371,6 +370,7 @@ class AdManager {
             } else if (interstitialAd?.isReady == false) {
                 // Not ready: treat as not shown now and load it again
                 runOnUiThread {
+                    setPendingAction(null)
                     onAdIsNotShown?.invoke()
 
                     interstitialAd?.setListener(getInterstitialListener())
@@ -427,13 +427,11 @@ class AdManager {
                 // Both ad units are passed in so the SDK can prepare them during initialization.
                 initializationAdUnitIds=listOf(context.getString( R.string.ad_banner_id_max_lovin),context.getString( R.string.ad_interstitial_id_max_lovin))
             }
+            // Privacy flags are set before the SDK starts, so it never runs without them.
+            configureSdkPrivacy(context)
             AppLovinSdk.getInstance(initConfig, context).apply {
                 mediationProvider = "max"
-                // Privacy flags are set only after initialization completes, inside this callback.
-                initializeSdk { config ->
-                    configureSdkPrivacy(context, config)
-
-                }
+                initializeSdk()
             }
         }
         fun setSharedPrefs(prefManager: SharedPreferences?) {

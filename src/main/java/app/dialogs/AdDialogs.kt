@@ -20,8 +20,7 @@ object AdDialogs {
     }
 
     /**
-     * Dismisses the wait dialog. AdManager may call this several times for one ad (on load,
-     * display and hide); the calls after the first do nothing.
+     * Dismisses the wait dialog; a second call does nothing.
      */
     fun afterAd(activity: Activity) {
         dialog?.let { if (it.isShowing && !activity.isDestroyed) it.dismiss() }

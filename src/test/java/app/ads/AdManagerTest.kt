@@ -9,6 +9,7 @@ import app.notify.TinyDB
 import com.applovin.impl.mediation.ads.MaxAdViewImpl
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.ads.MaxAdView
+import com.applovin.sdk.AppLovinPrivacySettings
 import com.example.ftc.translator.App
 import com.example.ftc.translator.activities.DummyActivity
 import org.json.JSONObject
@@ -136,7 +137,21 @@ class AdManagerTest {
     }
 
     @Test
-    fun adFreeUsersSkipTheAdSdk() {
+    fun eachInterstitialRequestCallsBackOnce() {
+        var calls = 0
+        AdManager.showInterstitial(activity) { calls++ }
+        assertEquals(1, calls)
+        AdManager.getInterstitialListener().onAdLoaded(null)
+        assertEquals(1, calls)
+
+        AdManager.setPendingAction { calls++ }
+        AdManager.getInterstitialListener().onAdDisplayed(null)
+        AdManager.getInterstitialListener().onAdHidden(null)
+        assertEquals(2, calls)
+    }
+
+    @Test
+    fun adFreeUsersSkipTheAdSdkAndOthersStartItClaimingNoConsent() {
         val app = RuntimeEnvironment.getApplication() as App
         TinyDB.open(app, "translator_app").putBoolean("is_premium", true)
         AdManager.setSharedPrefs(null)
@@ -146,5 +161,8 @@ class AdManagerTest {
         TinyDB.open(app, "translator_app").putBoolean("is_premium", false)
         app.onCreate()
         assertTrue(AdManager.getSharedPrefs() != null)
+        assertTrue(AppLovinPrivacySettings.isUserConsentSet(app))
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(app))
+        assertTrue(AppLovinPrivacySettings.isDoNotSell(app))
     }
 }
