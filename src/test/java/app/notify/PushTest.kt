@@ -1,6 +1,7 @@
 package app.notify
 
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -50,6 +51,7 @@ class PushTest {
         val notification = notifications().single()
         assertEquals("New app", notification.channelId)
         assertEquals(Uri.parse(storeUrl), shadowOf(notification.contentIntent).savedIntent.data)
+        assertTrue(shadowOf(notification.contentIntent).flags and PendingIntent.FLAG_IMMUTABLE != 0)
     }
 
     @Test
