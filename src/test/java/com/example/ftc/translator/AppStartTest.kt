@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.example.ftc.translator.activities.DashHome
+import com.example.ftc.translator.activities.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +39,16 @@ class AppStartTest {
         val home = Robolectric.buildActivity(DashHome::class.java, next).setup().get()
         println("On top: " + home.javaClass.simpleName)
         texts(home.window.decorView).forEach { println("  " + it) }
+    }
+
+    @Test
+    fun leavingOrTurningTheSplashOpensTheHomeOnceAtMost() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        Robolectric.buildActivity(SplashActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals(DashHome::class.java.name, app.nextStartedActivity.component!!.className)
+        assertNull(app.nextStartedActivity)
     }
 }

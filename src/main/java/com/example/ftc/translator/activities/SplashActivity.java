@@ -10,6 +10,8 @@ import com.etb.voicetranslator.translateapp.speechtotext.translator.R;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     private void openDashHome() {
         Intent intent = new Intent(SplashActivity.this, DashHome.class);
         startActivity(intent);
@@ -22,7 +24,13 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // The handler uses the main looper; after 4000 ms it opens DashHome, and finish keeps Back
-        // from returning here.
-        new Handler().postDelayed(this::openDashHome, 4000L);
+        // from returning here. Leaving or turning the screen first drops the wait in onDestroy.
+        handler.postDelayed(this::openDashHome, 4000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
