@@ -49,15 +49,19 @@ class SpeechToTextTest {
     fun dictationAppendsEachResultInTheChosenLanguage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val screen = open()
-        select(screen, R.id.SpinnerLan, "German")
+        select(screen, R.id.SpinnerLan, "Oromo")
         click(screen, R.id.speakButton)
         assertFalse(screen.speakButton.isEnabled)
         val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
-        assertEquals("de", recognizer.lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+        assertEquals("om", recognizer.lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
 
         recognize("good")
         recognize("morning", "mourning")
-        assertEquals("good morning", screen.findViewById<EditText>(R.id.ContentText).text.toString().trim())
+        val content = screen.findViewById<EditText>(R.id.ContentText)
+        assertEquals("good morning", content.text.toString().trim())
+        content.setText("1 < 2 & <b>3</b>\n")
+        recognize("four")
+        assertEquals("1 < 2 & <b>3</b>\n four", content.text.toString())
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.text.Html;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -629,13 +628,13 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
                         + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
 
                 if (contentText.getText().toString().isEmpty()) {
-                    // The combined text is parsed as HTML. Characters such as '<' or '&' already
-                    // in the box are read as markup. Any styling on the earlier text is lost,
+                    // The combined text is set as plain text, so '<', '&' and line breaks already
+                    // in the box stay as they are. Any styling on the earlier text is lost,
                     // because toString() drops spans.
-                    contentText.setText(Html.fromHtml(recognizedText));
+                    contentText.setText(recognizedText);
                 } else {
                     // recognizedText already holds the previous text
-                    contentText.setText(Html.fromHtml(recognizedText));
+                    contentText.setText(recognizedText);
                 }
                 // Listening restarts after every final result, so dictation runs as a loop. Only
                 // onError ends it, because it re-enables the button and clears the listening flag.
