@@ -129,10 +129,12 @@ class TranslationActivity : AppCompatActivity() {
     private fun startVoiceInput() {
         // SpeechRecognizer must be created and used on the main thread. This method is reached
         // from the permission callback path, and a new recognizer is created on every successful
-        // mic press.
+        // mic press; the one before it is destroyed.
+        voiceRecognizer?.destroy()
         val recognizer = SpeechRecognizer.createSpeechRecognizer(
             this
         )
+        voiceRecognizer = recognizer
         recognizer.setRecognitionListener(object : RecognitionListener {
             override fun onReadyForSpeech(params: Bundle) {
             }
@@ -188,6 +190,11 @@ class TranslationActivity : AppCompatActivity() {
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, packageName)
         recognizer.startListening(intent)
     }
+
+    /**
+     * The recognizer of the last mic press, destroyed by the next press or by onDestroy.
+     */
+    private var voiceRecognizer: SpeechRecognizer? = null
 
     /**
      * This field is written by both spinner listeners and read nowhere in this class.
@@ -301,7 +308,7 @@ class TranslationActivity : AppCompatActivity() {
 
                 // The progress dialog cannot be cancelled, so the user cannot start a second
                 // translation while one is running. It is dismissed on Main once translate
-                // returns.
+                // returns or throws.
                 val progress = ProgressDialog(activity)
                 progress.setMessage("Please wait...")
                 progress.setCancelable(false)
@@ -330,6 +337,10 @@ class TranslationActivity : AppCompatActivity() {
                         }
                     } catch (e: Exception) {
                         Log.e("error", "" + e)
+                        activity.lifecycleScope.launch(Dispatchers.Main) {
+                            progress.dismiss()
+                            Toast.makeText(activity, "Sorry unable to translate", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
                 return
@@ -449,6 +460,7 @@ class TranslationActivity : AppCompatActivity() {
         // The banner is destroyed before super.onDestroy, while the activity is still valid for
         // the ad view to clean up against.
         bannerAd?.destroy()
+        voiceRecognizer?.destroy()
         adController!!.release()
         super.onDestroy()
     }
