@@ -42,6 +42,9 @@ public class CountryListActivity extends ListActivity {
         for (int i = 0; i < countryCodes.length; i++){
             countries.add(new CountryItem(countryNames[i], countryCodes[i], countryFlags.getDrawable(i)));
         }
+        // Every flag drawable has been read, so the TypedArray is not needed, whether or not a
+        // pick is made.
+        countryFlags.recycle();
 
     }
 
@@ -62,9 +65,6 @@ public class CountryListActivity extends ListActivity {
                 intent.putExtra(countryCodeExtra, countryItem.getCode());
                 setResult(RESULT_OK, intent);
 
-                // All flag drawables were read while loading, so the TypedArray is not needed once
-                // a pick is made.
-                countryFlags.recycle();
                 finish();
             }
         });
