@@ -636,9 +636,12 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
                     // recognizedText already holds the previous text
                     contentText.setText(recognizedText);
                 }
-                // Listening restarts after every final result, so dictation runs as a loop. Only
-                // onError ends it, because it re-enables the button and clears the listening flag.
-                speechRecognizer.startListening(recognizerIntent);
+                // While Auto is checked, listening restarts after every final result, so dictation
+                // runs as a loop. Unchecking Auto (copy, clear, share and no network do so) or
+                // onError ends it.
+                if (autoSttCheckBox.isChecked()) {
+                    speechRecognizer.startListening(recognizerIntent);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
