@@ -58,7 +58,7 @@ class SpeechToTextTest {
         recognize("good")
         recognize("morning", "mourning")
         val content = screen.findViewById<EditText>(R.id.ContentText)
-        assertEquals("good morning", content.text.toString().trim())
+        assertEquals("good morning", content.text.toString())
         content.setText("1 < 2 & <b>3</b>\n")
         recognize("four")
         assertEquals("1 < 2 & <b>3</b>\n four", content.text.toString())

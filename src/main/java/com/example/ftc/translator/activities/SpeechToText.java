@@ -628,11 +628,13 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
                         + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
 
                 if (contentText.getText().toString().isEmpty()) {
+                    // The box is empty, so the joining space is dropped: the first result
+                    // stands alone, with no space before it.
+                    contentText.setText(recognizedText.substring(1));
+                } else {
                     // The combined text is set as plain text, so '<', '&' and line breaks already
                     // in the box stay as they are. Any styling on the earlier text is lost,
                     // because toString() drops spans.
-                    contentText.setText(recognizedText);
-                } else {
                     // recognizedText already holds the previous text
                     contentText.setText(recognizedText);
                 }
