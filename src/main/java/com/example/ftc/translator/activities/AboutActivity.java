@@ -19,7 +19,7 @@ public class AboutActivity extends AppCompatActivity {
         // Only the end of the range uses this shifted calendar; the start year comes from a fresh
         // Date.
         calendar.add(Calendar.YEAR, 1);
-        TextView textView = (TextView) findViewById(R.id.copyRightText);
+        TextView textView = findViewById(R.id.copyRightText);
         textView.setText("Copyright\u00A9 " + format.format(new Date()) + "\u2013" + format.format(calendar.getTime()));
     }
 

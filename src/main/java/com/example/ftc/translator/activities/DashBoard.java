@@ -18,10 +18,10 @@ public class DashBoard extends AppCompatActivity {
     private Button speechToTranslateButton;
 
     private void bindButtons() {
-        speechToTextButton = (Button) findViewById(R.id.speechToText);
+        speechToTextButton = findViewById(R.id.speechToText);
         speechToTextButton.setOnClickListener(this::openSpeechToText);
 
-        speechToTranslateButton = (Button) findViewById(R.id.speechToTranslate);
+        speechToTranslateButton = findViewById(R.id.speechToTranslate);
         // The speechToTranslate button leads to DashHome.
         speechToTranslateButton.setOnClickListener(this::openDashHome);
     }

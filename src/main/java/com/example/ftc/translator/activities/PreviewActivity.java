@@ -81,7 +81,7 @@ public class PreviewActivity extends AppCompatActivity {
         adHelper = new AdHelper();
         loadBannerAd();
 
-        translatedTextView = (TextView) findViewById(R.id.translated_text);
+        translatedTextView = findViewById(R.id.translated_text);
         // With nothing stored yet, the initial empty string is shown.
         translatedTextView.setText(App.translatedText);
 
