@@ -83,7 +83,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
     private Animation pulseAnimation;
 
     private MaxAdView bannerAd;
-    private AdHelper adManager;
+    private AdHelper adHelper;
 
     /**
      * Returns true only when RECORD_AUDIO is already granted. Otherwise it starts the permission
@@ -139,8 +139,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
                 // trim() makes whitespace-only text count as empty, so it is neither copied,
                 // cleared nor shared.
                 if (contentText.getText().toString().trim().equals("")) {
-                    // A Snackbar duration of 0 equals Snackbar.LENGTH_LONG. LENGTH_SHORT is -1.
-                    Snackbar.make(findViewById(R.id.RelativeLayout1), "No text found", 0).show();
+                    Snackbar.make(findViewById(R.id.RelativeLayout1), "No text found", Snackbar.LENGTH_LONG).show();
                 } else {
                     copyToClipboard(getApplicationContext(), contentText.getText().toString());
                 }
@@ -148,7 +147,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_delete:
                 autoSttCheckBox.setChecked(false);
                 if (contentText.getText().toString().trim().equals("")) {
-                    Snackbar.make(findViewById(R.id.RelativeLayout1), "No text found", 0).show();
+                    Snackbar.make(findViewById(R.id.RelativeLayout1), "No text found", Snackbar.LENGTH_LONG).show();
                 } else {
                     contentText.getText().clear();
                 }
@@ -156,7 +155,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_share:
                 autoSttCheckBox.setChecked(false);
                 if (contentText.getText().toString().trim().equals("")) {
-                    Snackbar.make(findViewById(R.id.RelativeLayout1), "No text found", 0).show();
+                    Snackbar.make(findViewById(R.id.RelativeLayout1), "No text found", Snackbar.LENGTH_LONG).show();
                 } else {
                     try {
                         Intent sendIntent = new Intent();
@@ -254,7 +253,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
                 // No action needed
             }
         });
-        adManager = new AdHelper();
+        adHelper = new AdHelper();
         initBannerAd();
     }
 
@@ -268,11 +267,11 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // bannerAd can be null if loadBanner returned none.
+        // bannerAd is null if onCreate ended before initBannerAd.
         if (bannerAd != null) {
             bannerAd.destroy();
         }
-        adManager.release();
+        adHelper.release();
         super.onDestroy();
     }
 
@@ -564,8 +563,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
         public void onReadyForSpeech(Bundle params) {
             try {
                 speakButton.setEnabled(false);
-                // 0 is View.VISIBLE.
-                speakHint.setVisibility(0);
+                speakHint.setVisibility(View.VISIBLE);
                 speakHint.setText("Please Speak");
                 listening = true;
             } catch (Exception e) {
@@ -592,7 +590,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
         public void onEndOfSpeech() {
             try {
                 speakButton.setEnabled(true);
-                speakHint.setVisibility(0);
+                speakHint.setVisibility(View.VISIBLE);
                 // While the continuous loop is active, listening is still true here. The hint
                 // keeps saying "Please Speak" between utterances.
                 speakHint.setText(listening ? "Please Speak" : "Press Icon To Start");
@@ -609,7 +607,7 @@ public class SpeechToText extends AppCompatActivity implements View.OnClickListe
         public void onError(int error) {
             try {
                 speakButton.setEnabled(true);
-                speakHint.setVisibility(0);
+                speakHint.setVisibility(View.VISIBLE);
                 speakHint.setText("Press Icon To Start");
                 listening = false;
             } catch (Exception e) {
