@@ -1,5 +1,6 @@
 package com.example.ftc.translator.activities
 
+import android.Manifest
 import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Color
@@ -64,7 +65,7 @@ class TranslationActivity : AppCompatActivity() {
 
 
     private var bannerAd: MaxAdView? = null
-    private var adController: AdHelper? = null
+    private var adHelper: AdHelper? = null
 
     /**
      * These start values hold only until each spinner reports its first selection. After that they
@@ -149,7 +150,7 @@ class TranslationActivity : AppCompatActivity() {
                 // The tag "dialog" must match the tag used when the recording dialog is shown in
                 // onRecordPermissionResult. Change both together. If no dialog is found, only the
                 // toast is shown.
-                var fragment = supportFragmentManager.findFragmentByTag("dialog")
+                val fragment = supportFragmentManager.findFragmentByTag("dialog")
                 if (fragment != null) {
                     val dialog: DialogFragment = fragment as DialogFragment
                     dialog.dismiss()
@@ -162,10 +163,9 @@ class TranslationActivity : AppCompatActivity() {
             }
 
             override fun onResults(results: Bundle) {
-                // "results_recognition" is the value of SpeechRecognizer.RESULTS_RECOGNITION. Only
-                // the first candidate is used, which the recognizer lists as the most confident.
+                // Only the first candidate is used, which the recognizer lists as the most confident.
                 // If the key is absent, the !! throws. An empty list throws on index 0.
-                val result = results.getStringArrayList("results_recognition")
+                val result = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 // The recognized text replaces whatever was typed, not appended to it. Translation
                 // does not start by itself; the user still presses translate.
                 getInputText()?.setText(result!![0])
@@ -216,14 +216,14 @@ class TranslationActivity : AppCompatActivity() {
     private fun initViews() {
         toSpinner = findViewById<Spinner>(R.id.translationLanguageTo)
         toSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
                 // getChildAt(0) is the view shown in the closed spinner. The cast assumes the root
                 // of spinner_item is a TextView. If the cast or the item lookup throws, the
                 // exception is logged and the language field keeps its previous value.
                 try {
                     (adapterView.getChildAt(0) as TextView).setTextColor(Color.BLACK)
 
-                    val selectedCountry = adapterView.getItemAtPosition(i) as CountryModel
+                    val selectedCountry = adapterView.getItemAtPosition(position) as CountryModel
 
                     // One field is shared by both spinners. It holds the name from whichever
                     // spinner changed last, not a fixed side.
@@ -231,7 +231,7 @@ class TranslationActivity : AppCompatActivity() {
 
                     targetLanguage = selectedCountry.countryCode
                 } catch (e: Exception) {
-                    android.util.Log.i("test", "e : $e")
+                    Log.i("test", "e : $e")
                     println("$e")
                 }
             }
@@ -247,16 +247,16 @@ class TranslationActivity : AppCompatActivity() {
 
         fromSpinner = findViewById<Spinner>(R.id.translationLanguageFrom)
         fromSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
                 try {
                     (adapterView.getChildAt(0) as TextView).setTextColor(Color.BLACK)
-                    val selectedCountry = adapterView.getItemAtPosition(i) as CountryModel
+                    val selectedCountry = adapterView.getItemAtPosition(position) as CountryModel
                     selectedCountryName = selectedCountry.countryName
                     // Only sourceLanguage changes here. targetLanguage is left as the other
                     // spinner set it.
                     sourceLanguage = selectedCountry.countryCode
                 } catch (e: Exception) {
-                    android.util.Log.i("test", "e : $e")
+                    Log.i("test", "e : $e")
                     println("$e")
                 }
             }
@@ -301,8 +301,7 @@ class TranslationActivity : AppCompatActivity() {
             // Java String.trim does. Input made only of such characters counts as empty.
             if (activity.getInputText()?.text.toString().trim { it <= ' ' } != "") {
 
-                isEmpty = (activity.getInputText()?.text.toString().trim { it <= ' ' }
-                    .toString() == " ")
+                isEmpty = (activity.getInputText()?.text.toString().trim { it <= ' ' } == " ")
             }
             if (!isEmpty) {
 
@@ -357,7 +356,7 @@ class TranslationActivity : AppCompatActivity() {
         // The permission is requested on every mic press. The callback receives a single granted
         // flag that decides between opening the recording dialog and showing a refusal toast.
         PermissionRequester(activity)
-            .withPermission("android.permission.RECORD_AUDIO")
+            .withPermission(Manifest.permission.RECORD_AUDIO)
             .onResult { granted ->
                 onRecordPermissionResult(activity, granted)
             }
@@ -447,9 +446,9 @@ class TranslationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_translator)
-        // adController is created here and released with !! in onDestroy. That relies on onCreate
+        // adHelper is created here and released with !! in onDestroy. That relies on onCreate
         // always running before onDestroy.
-        adController = AdHelper()
+        adHelper = AdHelper()
         // The banner and the views must be set up after setContentView, because both look up views
         // in the inflated layout. Reordering these calls would make findViewById return null.
         initBannerAd()
@@ -461,7 +460,7 @@ class TranslationActivity : AppCompatActivity() {
         // the ad view to clean up against.
         bannerAd?.destroy()
         voiceRecognizer?.destroy()
-        adController!!.release()
+        adHelper!!.release()
         super.onDestroy()
     }
 
