@@ -83,13 +83,12 @@ class AdManager {
             // Reads today's count first and writes count + 1 with today's date, so the first click
             // of a new day stores 1.
             override fun onAdClicked(ad: MaxAd?) {
-                saveInterstitialClickLimit(Date().time)
-                val interstitialAddClickCount = readInterstitialClicksToday()
+                saveInterstitialClickTime(Date().time)
+                val interstitialAdClickCount = readInterstitialClicksToday()
                 val jsonObject = JSONObject()
-                jsonObject.put("currentDate",SimpleDateFormat("dd-MM-yyyy").format(Date()).toString())
-                jsonObject.put("clickCount",interstitialAddClickCount+1)
-                val alteredInterstitialAddClickCount = jsonObject.toString()
-                saveInterstitialClickData(alteredInterstitialAddClickCount)
+                jsonObject.put("currentDate",SimpleDateFormat("dd-MM-yyyy").format(Date()))
+                jsonObject.put("clickCount",interstitialAdClickCount+1)
+                saveInterstitialClickData(jsonObject.toString())
             }
 
             override fun onAdLoadFailed(s: String?, error: MaxError?) {
@@ -140,27 +139,27 @@ class AdManager {
             val sdf = SimpleDateFormat("dd-MM-yyyy")
             val now = Date()
             val today = sdf.format(now)
-            // Holds the stored date, not yesterday. Yesterday's date is used only as a fallback so
-            // that a missing or unparsable record never equals today and counts as 0.
-            val yesterday = try { JSONObject(getBannerClickData()).optString("currentDate", yesterdayString(sdf, now) ?: "") } catch (e: Exception) { yesterdayString(sdf, now) }
-            val bannerAddClickCount =  try {
+            // Yesterday's date is used only as a fallback so that a missing or unparsable record
+            // never equals today and counts as 0.
+            val storedDate = try { JSONObject(getBannerClickData()).optString("currentDate", yesterdayString(sdf, now) ?: "") } catch (e: Exception) { yesterdayString(sdf, now) }
+            val bannerAdClickCount =  try {
                 Log.i("test", "bannerAddCLickCountForDay " + getBannerClickData())
                 JSONObject(getBannerClickData()).optInt("clickCount", 0)
             } catch (e: Exception) { 0 }
             // Counts reset when the local date changes, because only a record stamped with today's
             // "dd-MM-yyyy" is trusted. For example, a stored clickCount of 3 from the previous day
             // reads as 0.
-            return if (today == yesterday)bannerAddClickCount else 0 // return 0 if clicks was done before today
+            return if (today == storedDate)bannerAdClickCount else 0 // return 0 if clicks was done before today
         }
         private fun readInterstitialClicksToday(): Int {
             val sdf = SimpleDateFormat("dd-MM-yyyy")
             val now = Date()
             val today = sdf.format(now)
-            val yesterday = try { JSONObject(getInterstitialClickData()).optString("currentDate", yesterdayString(sdf, now) ?: "") } catch (e: Exception) { yesterdayString(sdf, now) }
+            val storedDate = try { JSONObject(getInterstitialClickData()).optString("currentDate", yesterdayString(sdf, now) ?: "") } catch (e: Exception) { yesterdayString(sdf, now) }
             // Unparsable data becomes an empty object, so optInt yields 0.
-            val interstitialAddClickData =  try { JSONObject(getInterstitialClickData()) } catch (e: Exception) {  JSONObject("{}")}
-            val interstitialAddClickCount = interstitialAddClickData.optInt("clickCount", 0)
-            return if (today == yesterday) interstitialAddClickCount else 0 // return 0 if clicks was done before today
+            val interstitialAdClickData =  try { JSONObject(getInterstitialClickData()) } catch (e: Exception) {  JSONObject("{}")}
+            val interstitialAdClickCount = interstitialAdClickData.optInt("clickCount", 0)
+            return if (today == storedDate) interstitialAdClickCount else 0 // return 0 if clicks was done before today
         }
 
         // The app never asks the user, so it claims no consent and opts the user out of sale.
@@ -177,15 +176,14 @@ class AdManager {
          * Returns true for two minutes after the stored click time, e.g. a click at time t blocks
          * until t + 2 min. A null or 0 timestamp means no click was recorded, so it returns false.
          */
-        fun isCoolingDown(bannerClickLimit: Long?): Boolean {
-            val bannerAddClickLimit = bannerClickLimit
-            if (bannerAddClickLimit == 0L || bannerAddClickLimit == null) return false
+        fun isCoolingDown(lastClickTime: Long?): Boolean {
+            if (lastClickTime == 0L || lastClickTime == null) return false
             val cal = Calendar.getInstance()
-            cal.time = Date(bannerAddClickLimit )
+            cal.time = Date(lastClickTime)
             cal.add(Calendar.MINUTE, 2)
             val limitReached = Date().before(cal.time)
 
-            return limitReached || false
+            return limitReached
         }
 
         fun createBannerView(linearLayout: LinearLayout, activity: Activity): MaxAdView {
@@ -199,12 +197,12 @@ class AdManager {
             linearLayout.addView(loadingText)
             // addView has already given the TextView LinearLayout params, which this cast relies
             // on. It must therefore come after addView.
-            val loadingText2 = loadingText.layoutParams as LinearLayout.LayoutParams
-            loadingText2.width = LinearLayout.LayoutParams.MATCH_PARENT
+            val loadingTextParams = loadingText.layoutParams as LinearLayout.LayoutParams
+            loadingTextParams.width = LinearLayout.LayoutParams.MATCH_PARENT
             // getDimension is truncated to whole pixels here, while createBannerAd uses
             // getDimensionPixelSize, which rounds. The two heights can therefore differ by a
             // pixel.
-            loadingText2.height = linearLayout.context.resources.getDimension(R.dimen.banner_height).toInt()
+            loadingTextParams.height = linearLayout.context.resources.getDimension(R.dimen.banner_height).toInt()
             linearLayout.visibility = LinearLayout.VISIBLE
             val adView = createBannerAd(activity)
             linearLayout.addView(adView)
@@ -215,7 +213,7 @@ class AdManager {
             Log.i("test", "banner clicked ${readBannerClicksToday()}")
             // When the daily limit or cool-down applies, only the loading text is hidden. No
             // listener is attached and no load is requested.
-            if (readBannerClicksToday() >= getBannerClickMax() || isCoolingDown(getBannerClickLimit())) {
+            if (readBannerClicksToday() >= getBannerClickMax() || isCoolingDown(getBannerClickTime())) {
                 try {
                     val parent = adView.parent as? LinearLayout
                     (parent?.getChildAt(0) as? TextView)?.visibility = View.GONE
@@ -260,13 +258,12 @@ class AdManager {
 
                 override fun onAdClicked(ad: MaxAd?) {
                     Log.i("test", "banner onAdClicked: ")
-                    saveBannerClickLimit(Date().time)
-                    val bannerAddClickCount = readBannerClicksToday()
+                    saveBannerClickTime(Date().time)
+                    val bannerAdClickCount = readBannerClicksToday()
                     val jsonObject = JSONObject()
-                    jsonObject.put("currentDate",SimpleDateFormat("dd-MM-yyyy").format(Date()).toString())
-                    jsonObject.put("clickCount",bannerAddClickCount+1)
-                    val alteredBannerAddClickCount = jsonObject.toString()
-                    saveBannerClickData(alteredBannerAddClickCount)
+                    jsonObject.put("currentDate",SimpleDateFormat("dd-MM-yyyy").format(Date()))
+                    jsonObject.put("clickCount",bannerAdClickCount+1)
+                    saveBannerClickData(jsonObject.toString())
                     Log.i("test", "data saved $jsonObject")
                 }
 
@@ -296,7 +293,7 @@ class AdManager {
         }
 
         fun preloadInterstitial(context: Activity) {
-            if (readInterstitialClicksToday() >= getInterstitialClickMax() || isCoolingDown(getInterstitialClickLimit())) return
+            if (readInterstitialClicksToday() >= getInterstitialClickMax() || isCoolingDown(getInterstitialClickTime())) return
 
             // An existing but unready instance is reloaded, and a ready one is left alone. A new
             // instance is created only when none exists.
@@ -311,7 +308,7 @@ class AdManager {
                 }
             }
 
-            if (interstitialAd == null && interstitialAd == null) {
+            if (interstitialAd == null) {
                 setInterstitialAd(MaxInterstitialAd(context.getString( R.string.ad_interstitial_id_max_lovin), context))
                 interstitialAd?.setListener(getInterstitialListener())
                 interstitialAd?.loadAd()
@@ -324,7 +321,7 @@ class AdManager {
          */
         fun canShowInterstitial(context: Activity): Boolean {
             if (context.isFinishing) return false
-            return readInterstitialClicksToday() < getInterstitialClickMax() && !isCoolingDown(getInterstitialClickLimit())
+            return readInterstitialClicksToday() < getInterstitialClickMax() && !isCoolingDown(getInterstitialClickTime())
         }
 
         /**
@@ -343,7 +340,7 @@ class AdManager {
             }
 
             // When blocked, the callback runs at once and pendingAction is left as it was.
-            if (readInterstitialClicksToday() >= getInterstitialClickMax() || isCoolingDown(getInterstitialClickLimit())) {
+            if (readInterstitialClicksToday() >= getInterstitialClickMax() || isCoolingDown(getInterstitialClickTime())) {
                 onAdIsNotShown?.invoke()
                 return
             }
@@ -394,7 +391,7 @@ class AdManager {
          * Holds the epoch-millis time of the last click, used by isCoolingDown. A null value
          * writes nothing.
          */
-        fun saveBannerClickLimit(value: Long?) {
+        fun saveBannerClickTime(value: Long?) {
             val editor: SharedPreferences.Editor? = sharedPrefs?.edit()
             value?.let {
                 editor?.putLong("bannerAddCLickLimit", value)
@@ -408,7 +405,7 @@ class AdManager {
             editor?.apply()
         }
 
-        fun saveInterstitialClickLimit(value: Long?) {
+        fun saveInterstitialClickTime(value: Long?) {
             val editor: SharedPreferences.Editor? = sharedPrefs?.edit()
             value?.let {
                 editor?.putLong("interstitialAddCLickLimit", value)
@@ -446,8 +443,8 @@ class AdManager {
         /**
          * A missing key yields 0, which isCoolingDown treats as no click.
          */
-        fun getInterstitialClickLimit(): Long? {  return sharedPrefs?.getLong("interstitialAddCLickLimit", 0)  }
-        fun getBannerClickLimit(): Long? {return sharedPrefs?.getLong("bannerAddCLickLimit", 0) }
+        fun getInterstitialClickTime(): Long? {  return sharedPrefs?.getLong("interstitialAddCLickLimit", 0)  }
+        fun getBannerClickTime(): Long? {return sharedPrefs?.getLong("bannerAddCLickLimit", 0) }
         fun setBannerRequestCount(i: Int) {
             bannerRequestCount=i
         }

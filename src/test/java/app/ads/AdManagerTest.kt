@@ -66,7 +66,7 @@ class AdManagerTest {
         assertTrue(AdManager.canShowInterstitial(activity))
         AdManager.getInterstitialListener().onAdClicked(null)
         assertEquals(2, JSONObject(AdManager.getInterstitialClickData()).getInt("clickCount"))
-        AdManager.saveInterstitialClickLimit(0)
+        AdManager.saveInterstitialClickTime(0)
         assertFalse(AdManager.canShowInterstitial(activity))
     }
 
@@ -90,11 +90,11 @@ class AdManagerTest {
         assertFalse(AdManager.isCoolingDown(0))
         assertFalse(AdManager.isCoolingDown(null))
 
-        AdManager.saveBannerClickLimit(now)
+        AdManager.saveBannerClickTime(now)
         val banner = banner()
         assertEquals(View.GONE, (banner.parent as LinearLayout).getChildAt(0).visibility)
-        AdManager.saveBannerClickLimit(0)
-        AdManager.saveInterstitialClickLimit(now)
+        AdManager.saveBannerClickTime(0)
+        AdManager.saveInterstitialClickTime(now)
         assertFalse(AdManager.canShowInterstitial(activity))
     }
 
