@@ -83,10 +83,9 @@ private fun newCapacity(capacity: Int): Int {
     // The more we are expecting, the more we grow.
     val expectedCapacity = (capacity * 3 + 1) ushr 1
     val MAX_ARRAY_SIZE = Int.MAX_VALUE - 2
-    val newCapacity = if (expectedCapacity > capacity) expectedCapacity else {
+    return if (expectedCapacity > capacity) expectedCapacity else {
         // No growth is possible once the limit is reached.
         if (capacity >= MAX_ARRAY_SIZE) throw OutOfMemoryError()
-        Int.MAX_VALUE - 2
+        MAX_ARRAY_SIZE
     }
-    return newCapacity
 }
