@@ -34,7 +34,7 @@ class DashHome : AppCompatActivity() {
      * Result API requires. The callback runs whenever SpeechToText finishes, whatever its result
      * code.
      */
-    private val speechPermissionLauncher = registerForActivityResult(
+    private val speechToTextLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         showAdCallBack(this, result)
@@ -91,21 +91,21 @@ class DashHome : AppCompatActivity() {
     }
 
     // Shows an interstitial a short while after the launched screen returns
-    private fun showAdCallBack(f: DashHome, result: ActivityResult) {
+    private fun showAdCallBack(home: DashHome, result: ActivityResult) {
         // The wait message appears only when an interstitial can be shown. The delayed show below
         // runs either way.
-        if (AdManager.canShowInterstitial(f)) {
-            AdDialogs.showMessage(f, "Please wait loading Ad",false)
+        if (AdManager.canShowInterstitial(home)) {
+            AdDialogs.showMessage(home, "Please wait loading Ad",false)
         }
 
         // Both coroutines belong to lifecycleScope, so destroying the activity during the 2000 ms
         // delay cancels the ad attempt. The show runs on Main: AdManager drops UI work asked for
         // off the main thread, which would leave the wait dialog up.
-        f.lifecycleScope.launch(Dispatchers.Main) {
+        home.lifecycleScope.launch(Dispatchers.Main) {
             delay(2000)
-            f.lifecycleScope.launch(Dispatchers.Main) {
-                AdManager.showInterstitial(f, onAdIsNotShown = {
-                    AdDialogs.afterAd(f)
+            home.lifecycleScope.launch(Dispatchers.Main) {
+                AdManager.showInterstitial(home, onAdIsNotShown = {
+                    AdDialogs.afterAd(home)
                 })
             }
 
@@ -117,7 +117,7 @@ class DashHome : AppCompatActivity() {
         // open, ready for showAdCallBack.
         AdManager.preloadInterstitial(this);
         val intent = Intent(this, SpeechToText::class.java)
-        speechPermissionLauncher.launch(intent)
+        speechToTextLauncher.launch(intent)
 
 
     }
