@@ -10,7 +10,7 @@ import bootstrap.ContextInstaller;
 import prefs.AdPrefs;
 
 public class App extends Application {
-    static AdPrefs adHelper;
+    static AdPrefs adPrefs;
     static App instance;
     /**
      * Shared hand-off for the latest translation; PreviewActivity displays whatever is stored here
@@ -31,9 +31,9 @@ public class App extends Application {
 
         MessagingService.Companion.configure(false,"translator_app","translator_app").init(this);
 
-        adHelper = new AdPrefs(this);
+        adPrefs = new AdPrefs(this);
         // Ad SDK start-up is skipped entirely for ad-free users.
-        if (!adHelper.isAdFree()) {
+        if (!adPrefs.isAdFree()) {
             AdManager.Companion.initSdk(this);
         }
 
