@@ -401,11 +401,7 @@ class TranslationActivity : AppCompatActivity() {
         // is made to check that the network actually reaches the translation service.
         val connMgr =
             getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        var state = false
-        if (connMgr.activeNetworkInfo != null) {
-            state = true
-        }
-        return state
+        return connMgr.activeNetworkInfo != null
     }
 
 
